@@ -10,9 +10,9 @@ class Gold(log: File) extends TestConfig(log, "none") {
   def diff(test: List[String], gold: List[String]) = doDiff(test, gold)
 }
 
-class TestConfigTest {
+object TestConfigTest {
   // A jar holding M, whose main answers 0 only for the args "a b", and N, which has no main.
-  private lazy val jar = {
+  lazy val jar = {
     val dir = Files.createTempDirectory("make")
     val src = dir.resolve("M.java")
     Files.write(src, ("public class M { public static int main(String[] a) {" +
@@ -27,6 +27,10 @@ class TestConfigTest {
     out.close()
     jar
   }
+}
+
+class TestConfigTest {
+  import TestConfigTest.jar
 
   @Test def runCallsMainWithTheParameters(): Unit = {
     assertTrue(new TestConfig(jar, "M", true, "a b").run)
