@@ -16,7 +16,7 @@ object TestConfigTest {
     val dir = Files.createTempDirectory("make")
     val src = dir.resolve("M.java")
     Files.write(src, ("public class M { public static int main(String[] a) {" +
-      " return a.length == 2 && a[1].equals(\"b\") ? 0 : 1; } } class N {}").getBytes)
+      " return java.util.Arrays.equals(a, new String[] {\"a\", \"b\"}) ? 0 : 1; } } class N {}").getBytes)
     javax.tools.ToolProvider.getSystemJavaCompiler.run(null, null, null, "-d", dir.toString, src.toString)
     val jar = new File(dir.toFile, "t.jar")
     val out = new JarOutputStream(new java.io.FileOutputStream(jar))
