@@ -93,15 +93,16 @@ class TestConfig(jar: File, mainClass: String, failOnError: Boolean, var paramet
 		log("grabLast", "file " + logFile + " : " + num)
 		import scala.collection.mutable.ListBuffer
 		val f = scala.io.Source.fromFile(logFile, "UTF8")
-		val (lead, trail) = f.getLines.duplicate
+		val (lines, trail) = f.getLines.duplicate
 
 		val ret = ListBuffer[String]()
-		lead.drop(num)
-		for (l <- trail) {
-		    if (!lead.hasNext) ret += l
-		    else lead.next
-		}
-		f.close
+		try {
+			val lead = lines.drop(num)
+			for (l <- trail) {
+			    if (!lead.hasNext) ret += l
+			    else lead.next
+			}
+		} finally f.close
 		ret.toList
 	}
 }
